@@ -1,0 +1,6 @@
+package com.jaltalin.linkus.demo
+
+data class RoomCallInfoResponse(
+    val status: String,
+    val data: LoginData
+)
