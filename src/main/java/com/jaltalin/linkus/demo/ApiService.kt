@@ -32,10 +32,10 @@ interface ApiService {
 
     @GET("api/chat/history")
     fun getChatHistory(
-        @Query("room_id") roomId: String,
-        @Query("property_id") propertyId: String,
-        @Query("user1") user1: String,
-        @Query("user2") user2: String,
+        @Query("room_id") room_id: String,
+        @Query("property_id") property_id: String,
+        @Query("user1") guest_id: String,
+        @Query("user2") receiver_id: String,
         @Query("access_token") access_token: String,
     ): Call<ChatHistoryResponse>
 

@@ -20,6 +20,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltalin.linkus.demo.activities.HomeScreenActivity;
+import com.jaltalin.linkus.demo.activities.NotificationsActivity;
 import com.jaltalin.linkus.demo.call.CallManager;
 import com.jaltalin.linkus.demo.eventbus.CallLogChangeEvent;
 import com.jaltalin.linkus.demo.eventbus.ClearNumberEvent;

@@ -6,7 +6,6 @@ import android.util.Log
 import android.widget.Toast
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jaltalin.linkus.demo.activities.DialPadActivity
 import com.jaltalin.linkus.demo.activities.HomeScreenActivity
 import com.jaltalin.linkus.service.callback.RequestCallback
 import com.jaltalin.linkus.service.login.YlsLoginManager

@@ -329,7 +329,7 @@ class HomeScreenActivity : BaseActivityNew() {
             val type = object : TypeToken<LoginData>() {}.type
             loginData = Gson().fromJson(it, type)
 
-            val apiService = RetrofitClient.getInstance1()
+            val apiService = RetrofitClient.instance1
             val call = apiService.getRoomCallInfo(
                 loginData.room_no, loginData.login_code, loginData.access_token
             )
@@ -414,7 +414,7 @@ class HomeScreenActivity : BaseActivityNew() {
 
     override fun onResume() {
         super.onResume()
-        AppState.setCurrentActivity("HomeScreenActivity")
+        AppState.currentActivity = "HomeScreenActivity"
         // Registered through the Context, not `LocalBroadcastManager`, so "MESSAGES_SEEN" must be
         // sent with `sendBroadcast`. RECEIVER_NOT_EXPORTED limits it to this app's own broadcasts.
         registerReceiver(messageSeenReceiver, IntentFilter("MESSAGES_SEEN"), RECEIVER_NOT_EXPORTED)
@@ -443,7 +443,7 @@ class HomeScreenActivity : BaseActivityNew() {
 
     override fun onPause() {
         super.onPause()
-        AppState.setCurrentActivity(null)
+        AppState.currentActivity = null
         // Each unregister must match a registration in `onResume`. Unregistering a receiver that
         // is not registered throws.
         unregisterReceiver(messageSeenReceiver)
@@ -585,7 +585,7 @@ class HomeScreenActivity : BaseActivityNew() {
             }
 
             val currentLoginData = Gson().fromJson<LoginData>(json, type)
-            val api = RetrofitClient.getInstance1()
+            val api = RetrofitClient.instance1
             val call = api.getRoomCallInfo(
                 currentLoginData.room_no,
                 currentLoginData.login_code,

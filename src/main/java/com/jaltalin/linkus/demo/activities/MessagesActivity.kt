@@ -115,7 +115,7 @@ class MessagesActivity : BaseActivityNew() {
         chatAdapter =
             ChatAdapter(
                 guestName = loginData.guest_name,
-                roomNo = loginData.room_no,
+                roomNumber = loginData.room_no,
             )
 
         // Set adapter and layout manager here
@@ -439,7 +439,7 @@ class MessagesActivity : BaseActivityNew() {
         BubbleReceiverRegistrar.unregister(this)
 
         // A null lastMessageTime passed to putString removes the key instead of storing a value.
-        val lastCreatedAt = chatAdapter.lastMessageTime
+        val lastCreatedAt = chatAdapter.getLastMessageTime()
         val prefs = getSharedPreferences("HotelAppPrefs", MODE_PRIVATE)
         prefs.edit()
             .putString("last_seen_message_time", lastCreatedAt)
@@ -461,7 +461,7 @@ class MessagesActivity : BaseActivityNew() {
         }
 
         // Opening the chat counts as seeing every message loaded so far.
-        val lastCreatedAt = chatAdapter.lastMessageTime
+        val lastCreatedAt = chatAdapter.getLastMessageTime()
         prefs.edit().putString("last_seen_message_time", lastCreatedAt).apply()
         sendBroadcast(Intent("MESSAGES_SEEN"))
         val intentFilter = android.content.IntentFilter("MESSAGES_SEEN")
@@ -545,8 +545,9 @@ class MessagesActivity : BaseActivityNew() {
         AppState.currentActivity = null
 
         // Mirrors the three registrations in onResume, so these receivers are active only while
-        // the activity is resumed.
-        unregisterReceiver(messageSeenReceiver)
+        // the activity is resumed. A checked-out guest's onResume registers none, and unregistering
+        // an unknown receiver from the context throws.
+        runCatching { unregisterReceiver(messageSeenReceiver) }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(redDotReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newMessageReceiver)
 

@@ -108,7 +108,7 @@ class RoomServiceActivity : BaseActivityNew() {
                 binding.webView.loadUrl(url)
             } else {
                 // Used when room_pos_url is null, empty or the literal text "null".
-                binding.webView.loadUrl(" https://support.hotel.example/hc/article_attachments/21013076295570")
+                binding.webView.loadUrl("https://support.hotel.example/hc/article_attachments/21013076295570")
             }
         }
 
@@ -172,7 +172,7 @@ class RoomServiceActivity : BaseActivityNew() {
     override fun onResume() {
         super.onResume()
         // The current activity name is held only while resumed and cleared in onPause.
-        AppState.setCurrentActivity("RoomServiceActivity")
+        AppState.currentActivity = "RoomServiceActivity"
         // RECEIVER_NOT_EXPORTED limits this to broadcasts from this app. Each receiver registered
         // here is unregistered in onPause, so the calls stay paired.
         registerReceiver(
@@ -200,7 +200,7 @@ class RoomServiceActivity : BaseActivityNew() {
 
     override fun onPause() {
         super.onPause()
-        AppState.setCurrentActivity(null)
+        AppState.currentActivity = null
         unregisterReceiver(messageSeenReceiver)
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(redDotReceiver)

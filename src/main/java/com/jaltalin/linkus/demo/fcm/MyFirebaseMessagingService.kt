@@ -242,12 +242,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val lastSeen = prefs.getString("last_seen_message_time", "") ?: ""
         val loginData = Gson().fromJson<LoginData>(jsonData, object : TypeToken<LoginData>() {}.type)
 
-        val service = RetrofitClient.getInstance1()
+        val service = RetrofitClient.instance1
         service.getChatHistory(
             room_id = loginData.room_id,
             property_id = loginData.property_id,
-            receiver_id = loginData.receiver_id,
-            sender_id = loginData.sender_id,
+            guest_id = loginData.receiver_id,
+            receiver_id = loginData.sender_id,
             access_token = loginData.access_token
         ).enqueue(object : Callback<ChatHistoryResponse> {
             override fun onResponse(call: Call<ChatHistoryResponse>, response: Response<ChatHistoryResponse>) {
@@ -355,7 +355,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
        if (jsonData != null) {
            loginData = Gson().fromJson(jsonData, object : TypeToken<LoginData>() {}.type)
 
-           val roomInfoService = RetrofitClient.getInstance1()
+           val roomInfoService = RetrofitClient.instance1
            val call = roomInfoService.getRoomCallInfo(loginData.room_no, loginData.login_code,loginData.access_token)
            Log.e("params", "room no ${loginData.room_no}")
 

@@ -1,0 +1,45 @@
+package com.jaltalin.linkus.demo;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.jaltalin.linkus.demo.eventbus.CallLogChangeEvent;
+import com.jaltalin.linkus.service.base.YlsBaseManager;
+import com.jaltalin.linkus.service.callback.SdkCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class App extends Application {
+    private static App instance;
+    private boolean main;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // The SDK reports to the app through this callback; a call-log change reaches the dial pad
+        // as a CallLogChangeEvent.
+        YlsBaseManager.getInstance().setSdkCallback(new SdkCallback() {
+            @Override
+            public void onReconnectSuccess() {
+                Log.i("App", "SDK reconnected");
+            }
+
+            @Override
+            public void onCdrChange(int result) {
+                EventBus.getDefault().post(new CallLogChangeEvent());
+            }
+        });
+    }
+
+    /**
+     * Whether the dial pad is open.
+     */
+    public void setMain(boolean main) {
+        this.main = main;
+    }
+}

@@ -1,0 +1,5 @@
+package com.jaltalin.linkus.demo
+
+data class SendChatResponse(
+    val success: Boolean
+)

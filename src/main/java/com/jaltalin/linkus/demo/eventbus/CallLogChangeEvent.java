@@ -1,0 +1,4 @@
+package com.jaltalin.linkus.demo.eventbus;
+
+public class CallLogChangeEvent {
+}

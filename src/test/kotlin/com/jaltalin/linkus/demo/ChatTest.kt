@@ -1,0 +1,71 @@
+package com.jaltalin.linkus.demo
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltalin.linkus.demo.activities.MessagesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ChatTest : AppTest() {
+
+    private fun MessagesActivity.rows() = findViewById<RecyclerView>(R.id.recyclerChat).let { list ->
+        (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    @Test
+    fun historyShowsBothSidesAndSendingAddsTheMessage() {
+        saveLogin()
+        val chat = start(MessagesActivity::class.java)
+        waitFor("the history") { chat.rows().size == 2 }
+        // created_at is UTC; the screen shows India time
+        assertEquals(listOf("Front Desk", "Welcome! How can we help you today?", "15 Dec 2026 07:35 PM"), chat.rows()[0])
+        assertEquals("Maria Lopez [101]", chat.rows()[1][0])
+        val list = chat.findViewById<RecyclerView>(R.id.recyclerChat)
+        assertEquals(listOf(2, 1), (0..1).map { list.adapter!!.getItemViewType(it) })
+
+        val input = chat.findViewById<EditText>(R.id.messageInput)
+        val send = chat.findViewById<android.view.View>(R.id.sendButton)
+        assertFalse(send.isEnabled)
+        input.setText("   ")
+        assertFalse(send.isEnabled)
+        input.setText(" Late checkout? ")
+        assertTrue(send.isEnabled)
+        chat.click(R.id.sendButton)
+        waitFor("the reloaded history") { chat.rows().size == 3 }
+        assertEquals("Late checkout?", chat.rows()[2][1])
+        assertEquals("", input.text.toString())
+        assertFalse(send.isEnabled)
+    }
+
+    @Test
+    fun emptyHistoryShowsTheEmptyText() {
+        saveLogin("102", "5678")
+        val chat = start(MessagesActivity::class.java)
+        waitFor("the history") { chat.visible(R.id.emptyMessageText) }
+        assertFalse(chat.visible(R.id.recyclerChat))
+    }
+
+    @Test
+    fun rejectedTokenLogsOutToTheLoginScreen() {
+        saveLogin()
+        server.forgetTokens()
+        start(MessagesActivity::class.java)
+        waitFor("the logout") { dialogTexts().firstOrNull() == "Logged Out" }
+        assertTrue(prefs.all.isEmpty())
+        dialogButton("OK")
+        assertEquals("LoginMainActivity", nextStartedClass())
+    }
+
+    @Test
+    fun checkedOutGuestFindsTheChatDisabled() {
+        saveLogin("102", "5678")
+        prefs.edit().putBoolean("is_customer_checked_out", true).commit()
+        val chat = start(MessagesActivity::class.java)
+        waitFor("the history") { !chat.visible(R.id.progressBar) }
+        assertFalse(chat.findViewById<EditText>(R.id.messageInput).isEnabled)
+        assertEquals("Chat is disabled. You have checked out.", chat.text(R.id.emptyMessageText))
+        assertTrue(chat.visible(R.id.emptyMessageText))
+    }
+}

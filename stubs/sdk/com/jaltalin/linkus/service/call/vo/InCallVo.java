@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the calling SDK (not served; its native libraries and PBX are not here).
+ * Only the members that the app calls, with plain in-memory state: see README, "Stand-ins".
+ */
+package com.jaltalin.linkus.service.call.vo;
+
+/** A call in progress. The stand-in places no live calls, so none exists. */
+public class InCallVo {
+}

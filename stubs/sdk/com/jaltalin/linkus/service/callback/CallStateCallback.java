@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the calling SDK (not served; its native libraries and PBX are not here).
+ * Only the members that the app calls, with plain in-memory state: see README, "Stand-ins".
+ */
+package com.jaltalin.linkus.service.callback;
+
+import com.jaltalin.linkus.service.call.vo.CallStateVo;
+
+public interface CallStateCallback {
+    void onCallStateChange(CallStateVo callStateVo);
+}
