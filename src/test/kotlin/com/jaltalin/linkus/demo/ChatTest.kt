@@ -1,8 +1,13 @@
 package com.jaltalin.linkus.demo
 
+import android.view.View
 import android.widget.EditText
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltalin.linkus.demo.activities.MessagesActivity
+import com.jaltalin.linkus.demo.databinding.ItemChatLeftBinding
+import com.jaltalin.linkus.demo.databinding.ItemChatRightBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,16 +22,22 @@ class ChatTest : AppTest() {
     @Test
     fun historyShowsBothSidesAndSendingAddsTheMessage() {
         saveLogin()
+        prefs.edit().putInt("prev_unread_count", 3).putInt("chat_unread_count", 2).commit()
+        val badges = captured("com.hotelcall.NEW_CHAT_MESSAGE")
         val chat = start(MessagesActivity::class.java)
+        // seen on opening: the badges' counts are cleared and the open screens told
+        assertEquals(0, prefs.getInt("prev_unread_count", -1))
+        assertEquals(0, badges.single().getIntExtra("chat_unread_count", -1))
         waitFor("the history") { chat.rows().size == 2 }
         // created_at is UTC; the screen shows India time
         assertEquals(listOf("Front Desk", "Welcome! How can we help you today?", "15 Dec 2026 07:35 PM"), chat.rows()[0])
         assertEquals("Maria Lopez [101]", chat.rows()[1][0])
         val list = chat.findViewById<RecyclerView>(R.id.recyclerChat)
-        assertEquals(listOf(2, 1), (0..1).map { list.adapter!!.getItemViewType(it) })
+        assertTrue(DataBindingUtil.findBinding<ViewDataBinding>(list.getChildAt(0)) is ItemChatLeftBinding)
+        assertTrue(DataBindingUtil.findBinding<ViewDataBinding>(list.getChildAt(1)) is ItemChatRightBinding)
 
         val input = chat.findViewById<EditText>(R.id.messageInput)
-        val send = chat.findViewById<android.view.View>(R.id.sendButton)
+        val send = chat.findViewById<View>(R.id.sendButton)
         assertFalse(send.isEnabled)
         input.setText("   ")
         assertFalse(send.isEnabled)

@@ -105,7 +105,8 @@ class DialPadTest : AppTest() {
         start(DialPadActivity::class.java)
         assertTrue(callLog.isEmpty())
         assertFalse(prefs.getBoolean("first_sip_login_done", true))
-        start(DialPadActivity::class.java.also { YlsCallManager.getInstance().call("200") })
+        YlsCallManager.getInstance().call("200")
+        start(DialPadActivity::class.java)
         assertEquals(1, callLog.size)
     }
 

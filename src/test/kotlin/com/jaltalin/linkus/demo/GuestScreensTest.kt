@@ -111,7 +111,8 @@ class GuestScreensTest : AppTest() {
 
     @Test
     fun notificationBubbleShowsStoredTextAndOpensNotifications() {
-        val home = open(HomeScreenActivity::class.java.also { saveLogin() })
+        saveLogin()
+        val home = open(HomeScreenActivity::class.java)
         prefs.edit().putString("bubble_title", "Pool").putString("bubble_body", "Opens at 7")
             .putInt("notification_unread_count", 1).commit()
         broadcast("com.hotelcall.SHOW_NOTIFICATION_BUBBLE")
@@ -128,7 +129,8 @@ class GuestScreensTest : AppTest() {
 
     @Test
     fun chatBubbleShowsStoredTextAndOpensChat() {
-        val home = open(HomeScreenActivity::class.java.also { saveLogin() })
+        saveLogin()
+        val home = open(HomeScreenActivity::class.java)
         prefs.edit().putString("chat_bubble_title", "Front Desk").putString("chat_bubble_body", "Towels are on the way")
             .putInt("chat_unread_count", 1).commit()
         broadcast("com.hotelcall.SHOW_CHAT_BUBBLE")
@@ -145,7 +147,8 @@ class GuestScreensTest : AppTest() {
 
     @Test
     fun chatBadgeFollowsNewMessagesAndHidesOnceSeen() {
-        val home = open(HomeScreenActivity::class.java.also { saveLogin() })
+        saveLogin()
+        val home = open(HomeScreenActivity::class.java)
         assertFalse(home.visible(R.id.chatBadge))
         broadcast("com.hotelcall.NEW_CHAT_MESSAGE") { putExtra("chat_unread_count", 4) }
         assertTrue(home.visible(R.id.chatBadge))
@@ -161,11 +164,11 @@ class GuestScreensTest : AppTest() {
             .putExtra("gcm.notification.body", "Opens at 7").putExtra("chat_type", "info")
         app.sendBroadcast(push)
         idle()
-        assertTrue(NotificationDb(app).getAllBulletineData().isEmpty())
+        assertTrue(NotificationDb(app).use { it.getAllBulletineData() }.isEmpty())
         saveLogin()
         app.sendBroadcast(push)
         idle()
-        val bulletin = NotificationDb(app).getAllBulletineData().single()
+        val bulletin = NotificationDb(app).use { it.getAllBulletineData() }.single()
         assertEquals(Bulletin("Pool", "Opens at 7", "info", bulletin.createdAt), bulletin)
         assertTrue(bulletin.createdAt.matches(Regex("""\d{4}-\d\d-\d\d \d\d:\d\d:\d\d""")))
     }

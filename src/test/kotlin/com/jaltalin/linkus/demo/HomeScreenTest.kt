@@ -1,7 +1,9 @@
 package com.jaltalin.linkus.demo
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import com.jaltalin.linkus.demo.activities.HomeScreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +27,7 @@ class HomeScreenTest : AppTest() {
         assertFalse(home.visible(R.id.lay_messages))
         assertFalse(home.visible(R.id.lay_wifi_room))
         assertEquals("https://hotel.example/services", shadowOf(home.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
-        assertTrue(home.findViewById<android.view.View>(R.id.lay_call).isEnabled)
+        assertTrue(home.findViewById<View>(R.id.lay_call).isEnabled)
     }
 
     @Test
@@ -33,8 +35,8 @@ class HomeScreenTest : AppTest() {
         changeRoom("checkin_date_time" to "")
         val home = home()
         assertEquals("Checked Out", dialogTexts().first())
-        assertFalse(home.findViewById<android.view.View>(R.id.lay_call).isEnabled)
-        assertEquals(home.getColor(R.color.color_shape_normal), home.findViewById<android.widget.TextView>(R.id.text_chat).currentTextColor)
+        assertFalse(home.findViewById<View>(R.id.lay_call).isEnabled)
+        assertEquals(home.getColor(R.color.color_shape_normal), home.findViewById<TextView>(R.id.text_chat).currentTextColor)
     }
 
     @Test
