@@ -46,8 +46,6 @@ class HotelBackend(private val dataFile: File = File("stubs/backend/rooms.json")
         deviceTokens.clear()
     }
 
-    fun stop() = server.stop(0)
-
     /** The room's data as login returns it; a test may change it. */
     @Synchronized
     fun room(roomNo: String): JsonObject = roomEntry(roomNo)["data"].asJsonObject
