@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.jaltalin.linkus.demo.eventbus.CallLogChangeEvent;
+import com.jaltalin.linkus.demo.eventbus.ConferenceExceptionEvent;
 import com.jaltalin.linkus.service.base.YlsBaseManager;
 import com.jaltalin.linkus.service.callback.SdkCallback;
 
@@ -22,7 +23,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         // The SDK reports to the app through this callback; a call-log change reaches the dial pad
-        // as a CallLogChangeEvent.
+        // as a CallLogChangeEvent, and a conference still running as a sticky ConferenceExceptionEvent.
         YlsBaseManager.getInstance().setSdkCallback(new SdkCallback() {
             @Override
             public void onReconnectSuccess() {
@@ -32,6 +33,11 @@ public class App extends Application {
             @Override
             public void onCdrChange(int result) {
                 EventBus.getDefault().post(new CallLogChangeEvent());
+            }
+
+            @Override
+            public void onConferenceException(String conferenceId) {
+                EventBus.getDefault().postSticky(new ConferenceExceptionEvent(conferenceId));
             }
         });
     }

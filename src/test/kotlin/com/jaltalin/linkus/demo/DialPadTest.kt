@@ -24,15 +24,15 @@ class DialPadTest : AppTest() {
         return nextStartedClass()
     }
 
-    private fun assignedExt(ip: String) = server.room("101")["assigned_ext"].asJsonArray[0].asJsonObject
-        .addProperty("jaltalin_local_ip", ip)
+    private fun assignedExt(key: String, value: String) = server.room("101")["assigned_ext"].asJsonArray[0]
+        .asJsonObject.addProperty(key, value)
 
     private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     private fun RecyclerView.rows() = (0 until childCount).map { texts(getChildAt(it)) }
 
     @Test
-    fun callButtonRefusesMissingOrInvalidSipDetails() {
+    fun callButtonRefusesMissingInvalidOrWrongSipDetails() {
         assertEquals("HomeScreenActivity", callButton())
         assertEquals("Login data missing", toast())
 
@@ -40,10 +40,16 @@ class DialPadTest : AppTest() {
         assertEquals(null, callButton())
         assertEquals("No SIP extension found", toast())
 
-        assignedExt("")
+        assignedExt("jaltalin_local_ip", "")
         saveLogin()
         assertEquals("HomeScreenActivity", callButton())
         assertEquals("Invalid SIP login details", toast())
+
+        assignedExt("jaltalin_local_ip", "pbx.hotel.example")
+        assignedExt("jaltalin_login_sign", "sign-1102")
+        saveLogin()
+        assertEquals("HomeScreenActivity", callButton())
+        assertEquals("Login failed", toast())
         assertFalse(YlsLoginManager.getInstance().isLoginEd)
     }
 

@@ -3,6 +3,7 @@ package com.jaltalin.linkus.demo
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import com.jaltalin.linkus.demo.activities.HomeScreenActivity
 import org.junit.Assert.assertEquals
@@ -61,12 +62,16 @@ class HomeScreenTest : AppTest() {
     @Test
     fun checkInRedirectConfirmsThenWelcomesTheGuest() {
         saveLogin()
-        home()
+        val home = home()
+        broadcast("com.hotelcall.CUSTOMER_CHECKOUT_REDIRECT")
         server.room("101").addProperty("guest_name", "Ana Silva")
         broadcast("com.hotelcall.CUSTOMER_CHECKIN_REDIRECT") { putExtra("checkin_body", "Enjoy your stay") }
         waitFor("the check-in dialog") { dialogTexts().take(2) == listOf("Check-in Successful", "Enjoy your stay") }
         dialogButton("OK")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
         waitFor("the welcome") { dialogTexts().firstOrNull() == "\uD83C\uDF89 Welcome, Ana Silva!" }
+        for (icon in listOf(R.id.icon_phone, R.id.icon_room_service, R.id.icon_chat, R.id.icon_wifi, R.id.btn_notification)) {
+            assertEquals(null, home.findViewById<ImageView>(icon).imageTintList)
+        }
     }
 }

@@ -33,7 +33,7 @@ class SdkEventsTest : AppTest() {
     @After
     fun stopListening() = EventBus.getDefault().unregister(this)
 
-    private fun logIn(user: String = "1101") = login.loginBlock(app, user, "sign", "pbx.hotel.example", 8111, "", 8111,
+    private fun logIn(user: String = "1101") = login.loginBlock(app, user, "sign-$user", "pbx.hotel.example", 8111, "", 8111,
         object : RequestCallback<Boolean> {
             override fun onSuccess(result: Boolean) {}
             override fun onFailed(code: Int) {}
@@ -42,8 +42,9 @@ class SdkEventsTest : AppTest() {
 
     private fun event(id: Int, payload: String? = null) {
         YlsBase.onSdkEventCode(app, id, 0, payload)
-        // the SDK's own task queue: a task queued now runs after the event's work
-        FutureTask<Unit> {}.also { ThreadPoolManager.getInstance().handlerSdkEvent(it) }.get()
+        // the SDK's own task queue: a task queued now runs after the event's work, and one queued
+        // then after the work that it queued, such as a call-log sync
+        repeat(2) { FutureTask<Unit> {}.also { ThreadPoolManager.getInstance().handlerSdkEvent(it) }.get() }
     }
 
     @Test
@@ -73,13 +74,26 @@ class SdkEventsTest : AppTest() {
         idle()
         assertTrue(callLogChanges.isEmpty())
 
-        logIn("1100")
+        logIn("1102")
         event(1001)
         assertFalse(login.isConnected)
         event(1002, """{"username": "1101"}""")
         assertTrue(login.isConnected)
         assertEquals("1101", login.loginResultVo.userName)
         waitFor("the call-log change") { callLogChanges.isNotEmpty() }
+    }
+
+    @Test
+    fun reconnectShowsTheConferenceTipOnlyWhileTheRoomIsInAConference() {
+        saveLogin()
+        logIn("1101")
+        val pad = start(DialPadActivity::class.java)
+        event(3001, """{"conferenceId": "6300", "number": "1101", "status": 1}""")
+        event(1002, """{"username": "1101"}""")
+        waitFor("the conference tip") { pad.visible(R.id.tv_tip) }
+        event(3001, """{"conferenceId": "6300", "number": "1101", "status": 0}""")
+        event(1002, """{"username": "1101"}""")
+        waitFor("the tip to hide") { !pad.visible(R.id.tv_tip) }
     }
 
     @Test

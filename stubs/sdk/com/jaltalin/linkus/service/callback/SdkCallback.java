@@ -9,4 +9,7 @@ public interface SdkCallback {
     void onReconnectSuccess();
 
     void onCdrChange(int result);
+
+    /** The conference that the logged-in extension is still in, or null once it is in none. */
+    void onConferenceException(String conferenceId);
 }

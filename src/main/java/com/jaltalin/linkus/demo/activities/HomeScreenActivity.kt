@@ -502,12 +502,12 @@ class HomeScreenActivity : BaseActivityNew() {
         binding.textRoomService.setTextColor(resources.getColor(R.color.black))
         binding.textWifi.setTextColor(resources.getColor(R.color.black))
 
-        // Clear icon color filters
-        binding.iconPhone.clearColorFilter()
-        binding.iconChat.clearColorFilter()
-        binding.iconRoomService.clearColorFilter()
-        binding.iconWifi.clearColorFilter()
-        binding.btnNotification.clearColorFilter()
+        // Clear the grey icon tints that disableHomeUI set
+        binding.iconPhone.imageTintList = null
+        binding.iconChat.imageTintList = null
+        binding.iconRoomService.imageTintList = null
+        binding.iconWifi.imageTintList = null
+        binding.btnNotification.imageTintList = null
 
         // Enable all click actions
         binding.layCall.isEnabled = true

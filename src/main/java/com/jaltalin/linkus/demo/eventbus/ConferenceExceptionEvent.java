@@ -1,7 +1,7 @@
 package com.jaltalin.linkus.demo.eventbus;
 
 /**
- * The conference that failed, or null once none has.
+ * The conference that the room's extension is still in after a reconnect, or null once it is in none.
  */
 public class ConferenceExceptionEvent {
     private final Object conferenceVo;
