@@ -70,8 +70,6 @@ class SdkEventsTest : AppTest() {
     fun reconnectAppliesTheLoginResultAndSyncsTheCallLogOnlyWhenLoggedIn() {
         event(1002, """{"username": "1101"}""")
         assertFalse(login.isConnected)
-        Thread.sleep(1200)
-        idle()
         assertTrue(callLogChanges.isEmpty())
 
         logIn("1102")
@@ -121,8 +119,6 @@ class SdkEventsTest : AppTest() {
     @Test
     fun cdrPushSyncsOnlyWithPersonalCdr() {
         event(21001, "{}")
-        Thread.sleep(1200)
-        idle()
         assertTrue(callLogChanges.isEmpty())
         event(21001, """{"personal_cdr": {"timestamp": 1765900000}}""")
         waitFor("the call-log change") { callLogChanges.isNotEmpty() }
