@@ -78,15 +78,18 @@ class HomeScreenActivity : BaseActivityNew() {
     }
 
     object BubbleReceiverRegistrar {
+        private val receivers = mutableMapOf<Activity, List<BroadcastReceiver>>()
+
         fun register(activity: Activity) {
             val notiReceiver = NotiBubbleReceiver(activity)
             val chatReceiver = ChatBubbleReceiver(activity)
             LocalBroadcastManager.getInstance(activity).registerReceiver(notiReceiver, IntentFilter("com.hotelcall.SHOW_NOTIFICATION_BUBBLE"))
             LocalBroadcastManager.getInstance(activity).registerReceiver(chatReceiver, IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE"))
+            receivers[activity] = listOf(notiReceiver, chatReceiver)
         }
 
         fun unregister(activity: Activity) {
-            // Receivers registered in register() are not removed here
+            receivers.remove(activity)?.forEach { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
         }
     }
 

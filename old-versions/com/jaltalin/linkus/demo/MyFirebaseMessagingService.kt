@@ -280,7 +280,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     vibrationPattern = longArrayOf(500, 500, 500, 500)
 
                     setSound(
-                        Uri.parse("android.resource://$packageName/2131755012"),
+                        Uri.parse("android.resource://$packageName/${R.raw.danger_sound}"),
                         AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -318,6 +318,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun playDangerAlertSound() {
         try {
             val mediaPlayer = MediaPlayer.create(this, R.raw.danger_sound)
+            mediaPlayer?.setOnCompletionListener { it.release() }
             mediaPlayer?.start()
         } catch (e: Exception) {
             Log.e("FCM", "Failed to play alert sound", e)

@@ -99,7 +99,7 @@ class NotificationsActivity : BaseActivityNew() {
     override fun onDestroy() {
         super.onDestroy()
         roomCallInfoRunnable?.let { handler.removeCallbacks(it) }
-        BubbleReceiverRegistrar.unregister(this)
+        RoomServiceActivity.BubbleReceiverRegistrar.unregister(this)
 
     }
 
@@ -132,9 +132,13 @@ class NotificationsActivity : BaseActivityNew() {
     override fun onPause() {
         super.onPause()
         AppState.setCurrentActivity(null)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
         unregisterReceiver(messageSeenReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatBadgeReceiver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
     }
 
     private val messageSeenReceiver = object : BroadcastReceiver() {

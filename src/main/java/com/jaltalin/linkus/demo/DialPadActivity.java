@@ -34,7 +34,10 @@ import com.jaltalin.linkus.service.call.vo.CdrVo;
 import com.jaltalin.linkus.service.cdr.YlsCallLogManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -244,15 +247,15 @@ public class DialPadActivity extends AppCompatActivity {
             CallManager.getInstance().call(this, phoneNumber, phoneNumber);
         });
         adapter.setOnItemLongClickListener((adapter,  view, position) -> {
+            // The record is taken at long-click time, so a call log change while the sheet is
+            // open cannot make the chosen item delete another record.
+            CdrVo cdrVo = (CdrVo) adapter.getData().get(position);
             ActionSheetDialog dialog = new ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
                     .addSheetItem(R.string.public_delete, ActionSheetDialog.SheetItemColor.Black,
                             index -> {
-                                // Uses the position captured at long-click time, read against the
-                                // adapter data when the sheet item is chosen.
-                                CdrVo cdrVo = (CdrVo) adapter.getData().get(position);
                                 YlsCallLogManager.getInstance().deleteCdr(cdrVo.getId() + "");
                             });
             if(dialog.getSheetItemCount()>0)
@@ -376,9 +379,10 @@ public class DialPadActivity extends AppCompatActivity {
     /**
      * Each receiver reads the bubble text and count from preferences when its broadcast arrives,
      * and ignores the intent's contents. A bubble appears only when both title and body are
-     * non-empty.
+     * non-empty. The receivers are kept per activity until unregister.
      */
     public static class BubbleReceiverRegistrar {
+        private static final Map<Activity, List<BroadcastReceiver>> receivers = new HashMap<>();
 
         public static void register(Activity activity) {
 
@@ -420,9 +424,16 @@ public class DialPadActivity extends AppCompatActivity {
             LocalBroadcastManager.getInstance(activity)
                     .registerReceiver(chatBubbleReceiver,
                             new IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE"));
+            receivers.put(activity, Arrays.asList(notificationBubbleReceiver, chatBubbleReceiver));
         }
 
         public static void unregister(Activity activity) {
+            List<BroadcastReceiver> registered = receivers.remove(activity);
+            if (registered != null) {
+                for (BroadcastReceiver receiver : registered) {
+                    LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+                }
+            }
         }
     }
 

@@ -29,9 +29,9 @@ class ChatTest : AppTest() {
         assertEquals(0, prefs.getInt("prev_unread_count", -1))
         assertEquals(0, badges.single().getIntExtra("chat_unread_count", -1))
         waitFor("the history") { chat.rows().size == 2 }
-        // created_at is UTC; the screen shows India time
+        // created_at is UTC, with a microsecond fraction; the screen shows India time
         assertEquals(listOf("Front Desk", "Welcome! How can we help you today?", "15 Dec 2026 07:35 PM"), chat.rows()[0])
-        assertEquals("Maria Lopez [101]", chat.rows()[1][0])
+        assertEquals(listOf("Maria Lopez [101]", "Could I have extra towels, please?", "15 Dec 2026 07:37 PM"), chat.rows()[1])
         val list = chat.findViewById<RecyclerView>(R.id.recyclerChat)
         assertTrue(DataBindingUtil.findBinding<ViewDataBinding>(list.getChildAt(0)) is ItemChatLeftBinding)
         assertTrue(DataBindingUtil.findBinding<ViewDataBinding>(list.getChildAt(1)) is ItemChatRightBinding)

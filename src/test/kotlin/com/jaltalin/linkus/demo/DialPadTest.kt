@@ -20,7 +20,10 @@ class DialPadTest : AppTest() {
     private val callLog get() = YlsCallLogManager.getInstance().getCdrList(100)
 
     private fun callButton(): String? {
-        start(HomeScreenActivity::class.java).click(R.id.lay_call)
+        val home = start(HomeScreenActivity::class.java)
+        // the home screen's room info reply rewrites login_data: let it land before the tap
+        if (prefs.contains("login_data")) waitFor("room info") { home.text(R.id.roomNo).isNotEmpty() }
+        home.click(R.id.lay_call)
         return nextStartedClass()
     }
 

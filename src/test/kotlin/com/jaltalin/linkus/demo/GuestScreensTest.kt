@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class GuestScreensTest : AppTest() {
@@ -143,6 +144,23 @@ class GuestScreensTest : AppTest() {
         assertEquals("MessagesActivity", nextStartedClass())
         assertEquals(0, prefs.getInt("chat_unread_count", -1))
         assertNull(home.findViewById(R.id.chat_bubble_container))
+    }
+
+    @Test
+    fun closedScreensNoLongerShowBubblesOrClearTheirList() {
+        saveLogin()
+        prefs.edit().putString("notifications", """[{"title": "Pool", "body": "Opens at 7", "room_id": "1101", "timestamp": "today"}]""")
+            .commit()
+        for (screen in screens + DialPadActivity::class.java) {
+            val screenController = Robolectric.buildActivity(screen).setup()
+            if (screen == HomeScreenActivity::class.java) waitFor("room info") { screenController.get().text(R.id.roomNo) == "101" }
+            val closed = screenController.pause().stop().destroy().get()
+            prefs.edit().putString("chat_bubble_title", "Front Desk").putString("chat_bubble_body", "Towels are on the way").commit()
+            broadcast("com.hotelcall.SHOW_CHAT_BUBBLE")
+            broadcast("com.hotelcall.CLEAR_NOTIFICATION_LIST")
+            assertNull(screen.simpleName, closed.findViewById(R.id.chat_bubble_container))
+            if (closed is NotificationsActivity) assertTrue(closed.visible(R.id.notificationRecycler))
+        }
     }
 
     @Test

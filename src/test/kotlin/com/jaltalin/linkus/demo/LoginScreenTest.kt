@@ -26,6 +26,13 @@ class LoginScreenTest : AppTest() {
         assertEquals("Please enter room no and password", toast())
         assertTrue(server.deviceTokens.isEmpty())
 
+        val token = login.device_token
+        login.device_token = null // tapped before the token fetch completed, or after it failed
+        login.login("101", "1234")
+        assertEquals("Device not registered yet, please try again", toast())
+        assertFalse(login.visible(R.id.progressBar))
+        login.device_token = token
+
         login.login("101", "9999")
         waitFor("the refusal") { toast() == "Invalid room number or password" }
         assertNull(prefs.getString("login_data", null))
@@ -46,9 +53,8 @@ class LoginScreenTest : AppTest() {
             password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, password.width - 2f, 5f, 0))
         }
         tapEye()
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.inputType)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.inputType)
         tapEye()
-        assertFalse(password.inputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
-        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.inputType and InputType.TYPE_MASK_VARIATION)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, password.inputType)
     }
 }

@@ -140,10 +140,12 @@ class HomeScreenActivity : BaseActivityNew() {
 
 
     /**
-     * Each `register` call adds two new receivers that capture the given activity. The broadcasts
-     * carry no data, and title, body and count are all read from prefs when they arrive.
+     * Each `register` call adds two new receivers that capture the given activity, kept until
+     * `unregister`. The broadcasts carry no data, and title, body and count are all read from
+     * prefs when they arrive.
      */
     object BubbleReceiverRegistrar {
+        private val receivers = mutableMapOf<Activity, MutableList<BroadcastReceiver>>()
 
         fun register(activity: Activity) {
             LocalBroadcastManager.getInstance(activity).registerReceiver(
@@ -161,7 +163,7 @@ class HomeScreenActivity : BaseActivityNew() {
 
                         }
                     }
-                },
+                }.also { receivers.getOrPut(activity) { mutableListOf() } += it },
                 IntentFilter("com.hotelcall.SHOW_NOTIFICATION_BUBBLE")
             )
 
@@ -177,13 +179,13 @@ class HomeScreenActivity : BaseActivityNew() {
                             ChatBubbleManager.show(activity, title, body, count)
                         }
                     }
-                },
+                }.also { receivers.getOrPut(activity) { mutableListOf() } += it },
                 IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE")
             )
         }
 
         fun unregister(activity: Activity) {
-            // Bubble receivers are left registered
+            receivers.remove(activity)?.forEach { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
         }
     }
 

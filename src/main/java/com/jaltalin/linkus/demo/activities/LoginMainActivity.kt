@@ -95,7 +95,7 @@ class LoginMainActivity : BaseActivityNew() {
                         isPasswordVisible = !isPasswordVisible
 
                         if (isPasswordVisible) {
-                            passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                            passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                             passwordEditText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_eye, 0)
                         } else {
                             passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -145,9 +145,13 @@ class LoginMainActivity : BaseActivityNew() {
                 // permission is not granted.
                 askNotificationPermission()
                 binding.progressBar.visibility = View.VISIBLE
-                // No request is sent until the FCM token has been fetched.
+                // No request is sent until the FCM token has been fetched; without it the
+                // spinner is hidden again and the guest is asked to retry.
                 device_token?.let {
                     loginRoomToServer(room, password, it)
+                } ?: run {
+                    binding.progressBar.visibility = View.GONE
+                    Toast.makeText(this, "Device not registered yet, please try again", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 Toast.makeText(this, "Please enter room no and password", Toast.LENGTH_SHORT).show()

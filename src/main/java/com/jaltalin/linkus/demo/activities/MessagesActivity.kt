@@ -563,9 +563,10 @@ class MessagesActivity : BaseActivityNew() {
     }
 
     /**
-     * register creates two new receivers on each call and keeps no reference to them.
+     * register creates two new receivers on each call and keeps them until unregister.
      */
     object BubbleReceiverRegistrar {
+        private val receivers = mutableMapOf<Activity, List<BroadcastReceiver>>()
         fun register(activity: Activity) {
             val notiReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
@@ -599,10 +600,11 @@ class MessagesActivity : BaseActivityNew() {
                 .registerReceiver(notiReceiver, IntentFilter("com.hotelcall.SHOW_NOTIFICATION_BUBBLE"))
             LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(chatReceiver, IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE"))
+            receivers[activity] = listOf(notiReceiver, chatReceiver)
         }
 
         fun unregister(activity: Activity) {
-            // Receivers are not tracked, so there is nothing to unregister
+            receivers.remove(activity)?.forEach { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
         }
     }
 

@@ -275,9 +275,14 @@ class NotificationsActivity : BaseActivityNew() {
     override fun onPause() {
         super.onPause()
         AppState.currentActivity = null
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(clearNotificationReceiver)
         unregisterReceiver(messageSeenReceiver)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatBadgeReceiver)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notificationReceiver)
     }
 
     private fun updateBadgeFromPrefs() {
@@ -350,6 +355,7 @@ class NotificationsActivity : BaseActivityNew() {
     }
 
     object BubbleReceiverRegistrar {
+        private val receivers = mutableMapOf<Activity, BroadcastReceiver>()
 
         fun register(activity: Activity) {
             val filter = IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE")
@@ -366,10 +372,11 @@ class NotificationsActivity : BaseActivityNew() {
                 }
             }
             LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter)
+            receivers[activity] = receiver
         }
 
         fun unregister(activity: Activity) {
-            // Optionally unregister if needed
+            receivers.remove(activity)?.let { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
         }
     }
 

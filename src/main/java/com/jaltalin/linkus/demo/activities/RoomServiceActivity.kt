@@ -267,9 +267,10 @@ class RoomServiceActivity : BaseActivityNew() {
 
     /**
      * Bubble receivers are registered with the local broadcast manager and hold the given
-     * activity.
+     * activity until `unregister`.
      */
     object BubbleReceiverRegistrar {
+        private val receivers = mutableMapOf<Activity, List<BroadcastReceiver>>()
 
         /**
          * Each receiver reads the counts and texts from prefs when a broadcast arrives, not from
@@ -308,9 +309,11 @@ class RoomServiceActivity : BaseActivityNew() {
                 .registerReceiver(notiReceiver, IntentFilter("com.hotelcall.SHOW_NOTIFICATION_BUBBLE"))
             LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(chatReceiver, IntentFilter("com.hotelcall.SHOW_CHAT_BUBBLE"))
+            receivers[activity] = listOf(notiReceiver, chatReceiver)
         }
 
         fun unregister(activity: Activity) {
+            receivers.remove(activity)?.forEach { LocalBroadcastManager.getInstance(activity).unregisterReceiver(it) }
         }
     }
 }

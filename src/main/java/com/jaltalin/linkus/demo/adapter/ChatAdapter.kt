@@ -58,7 +58,7 @@ class ChatAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = chatList[position]
-        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault())
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
         // The 'Z' in the pattern is matched as a literal, so the zone must be set to UTC here or
         // the time would be read in the device zone.
         inputFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -67,8 +67,9 @@ class ChatAdapter(
         // Display time is always converted to Asia/Kolkata, whatever the device zone is.
         outputFormat.timeZone = TimeZone.getTimeZone("Asia/Kolkata")
 
-// Parse string to Date first
-        val date = inputFormat.parse(item.created_at)
+// Parse string to Date first; SimpleDateFormat has no microseconds, so a six-digit fraction
+// is cut to its milliseconds
+        val date = inputFormat.parse(item.created_at?.replace(Regex("""(\.\d{3})\d+"""), "$1"))
         val formattedDate = outputFormat.format(date ?: Date())
         if (holder is RightViewHolder) {
             holder.binding.tvName.text = "$guestName [$roomNumber]"

@@ -51,6 +51,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private val channelId = "Hotel_Call_Notifications"
     private val channelName = "Hotel Call Notifications"
+    private val alertChannelId = "Hotel_Call_Alerts"
+    private val alertChannelName = "Hotel Call Alerts"
     private lateinit var loginData: LoginData
     private lateinit var sharedPreferences: SharedPreferences
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -291,11 +293,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun createNotificationChannelIfNeeded(notificationManager: NotificationManager) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-            notificationManager.getNotificationChannel(channelId) == null
+            notificationManager.getNotificationChannel(alertChannelId) == null
         ) {
             val channel = NotificationChannel(
-                channelId,
-                channelName,
+                alertChannelId,
+                alertChannelName,
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {
                 description = "Channel for Hotel Call App"
@@ -321,7 +323,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         createNotificationChannelIfNeeded(notificationManager)
 
-        val builder = NotificationCompat.Builder(this, channelId)
+        val builder = NotificationCompat.Builder(this, alertChannelId)
             .setContentTitle(title)
             .setContentText(body)
             .setSmallIcon(R.drawable.ic_notification_white)
@@ -340,6 +342,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun playDangerAlertSound() {
         try {
             val mediaPlayer = MediaPlayer.create(this, R.raw.danger_sound)
+            mediaPlayer?.setOnCompletionListener { it.release() }
             mediaPlayer?.start()
 
         } catch (e: Exception) {
