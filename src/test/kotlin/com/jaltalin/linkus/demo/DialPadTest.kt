@@ -22,7 +22,7 @@ class DialPadTest : AppTest() {
     private fun callButton(): String? {
         val home = start(HomeScreenActivity::class.java)
         // the home screen's room info reply rewrites login_data: let it land before the tap
-        if (prefs.contains("login_data")) waitFor("room info") { home.text(R.id.roomNo).isNotEmpty() }
+        if (prefs.contains("login_data")) waitFor("room info") { home.text(R.id.roomNo) != app.getString(R.string.room) }
         home.click(R.id.lay_call)
         return nextStartedClass()
     }
