@@ -19,6 +19,7 @@ class ChatAdapter(
     companion object {
         private const val TYPE_GUEST = 1
         private const val TYPE_ADMIN = 2
+        private val MICROSECOND_DIGITS = Regex("""(\.\d{3})\d+""")
     }
 
     private var chatList: List<ChatMessage> = emptyList()
@@ -69,7 +70,7 @@ class ChatAdapter(
 
 // Parse string to Date first; SimpleDateFormat has no microseconds, so a six-digit fraction
 // is cut to its milliseconds
-        val date = inputFormat.parse(item.created_at?.replace(Regex("""(\.\d{3})\d+"""), "$1"))
+        val date = inputFormat.parse(item.created_at?.replace(MICROSECOND_DIGITS, "$1"))
         val formattedDate = outputFormat.format(date ?: Date())
         if (holder is RightViewHolder) {
             holder.binding.tvName.text = "$guestName [$roomNumber]"
