@@ -32,8 +32,6 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-import unnamed.ChatBadgeUtil
-
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private lateinit var loginData: LoginData

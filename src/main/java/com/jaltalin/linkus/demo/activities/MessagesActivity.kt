@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltalin.linkus.demo.AppState
+import com.jaltalin.linkus.demo.ChatBadgeUtil
 import com.jaltalin.linkus.demo.ChatBubbleManager
 import com.jaltalin.linkus.demo.ChatHistoryResponse
 import com.jaltalin.linkus.demo.LoginData
@@ -45,8 +46,6 @@ import com.jaltalin.linkus.demo.databinding.ActivityMessagesBinding
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-
-import unnamed.ChatBadgeUtil
 
 class MessagesActivity : BaseActivityNew() {
     private lateinit var chatAdapter: ChatAdapter

@@ -23,6 +23,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaltalin.linkus.demo.AppState
+import com.jaltalin.linkus.demo.ChatBadgeUtil
 import com.jaltalin.linkus.demo.ChatHistoryResponse
 import com.jaltalin.linkus.demo.LoginData
 import com.jaltalin.linkus.demo.LoginResponse
@@ -39,8 +40,6 @@ import java.util.Locale
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-
-import unnamed.ChatBadgeUtil
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -1,4 +1,4 @@
-package unnamed
+package com.jaltalin.linkus.demo
 
 import android.content.Context
 import android.content.Intent
