@@ -61,8 +61,8 @@ object LoginHelper {
             val ip = firstExt["jaltalin_local_ip"] as? String
             // Both ports are fixed at 8111 and the remote IP is empty.
             val port=8111
-            val remoteip=""
-            val remoteiport=8111
+            val remoteIp=""
+            val remotePort=8111
 
             val apiUrl = "https://$ip:$port/cgi?action=login"
             Log.i("App", "🔹 Jaltalin SIP Login API → $apiUrl")
@@ -78,8 +78,8 @@ object LoginHelper {
             Log.i("App", "Password: ***")
             Log.i("App", "Local IP: $ip")
             Log.i("App", "Port: $port")
-            Log.i("App", "Remote IP: $remoteip")
-            Log.i("App", "Remote Port: $remoteiport")
+            Log.i("App", "Remote IP: $remoteIp")
+            Log.i("App", "Remote Port: $remotePort")
             Log.i("App", "==============================")
             Log.d("App", "Attempting SIP login with:")
             Log.d("App", "Username: $username")
@@ -102,8 +102,8 @@ object LoginHelper {
                 password,
                 ip,
                 port,
-                remoteip,
-                remoteiport,
+                remoteIp,
+                remotePort,
                 object : RequestCallback<Boolean> {
                     override fun onSuccess(result: Boolean) {
                         // Set before navigating, so the next click goes straight to the dial pad.

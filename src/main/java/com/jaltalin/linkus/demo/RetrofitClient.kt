@@ -13,7 +13,7 @@ object RetrofitClient {
     /**
      * Built on first access and then shared; responses are converted from JSON with Gson.
      */
-    val instance1: ApiService by lazy {
+    val instance: ApiService by lazy {
         Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())

@@ -89,8 +89,8 @@ public class YlsBase {
                         YlsLoginManager.getInstance().setConnected(true);
                         // Reads the call-waiting preference and defaults to true when it was never
                         // saved.
-                        boolean isDND = (Boolean) SPUtil.getParam(context, "setting_call_waiting", Boolean.TRUE);
-                        YlsCallManager.getInstance().setSupportCallWaiting(context, isDND);
+                        boolean isCallWaiting = (Boolean) SPUtil.getParam(context, "setting_call_waiting", Boolean.TRUE);
+                        YlsCallManager.getInstance().setSupportCallWaiting(context, isCallWaiting);
 
                         SdkCallback sdkCallback = YlsBaseManager.getInstance().getSdkCallback();
                         if (sdkCallback != null) {
@@ -194,9 +194,9 @@ public class YlsBase {
                 YlsLoginManager.getInstance().kickOut(context, 4012);
                 break;
             case 20007:
-                String json1 = (String) object;
+                String deletedAccountJson = (String) object;
                 try {
-                    JSONObject jsonObject = new JSONObject(json1);
+                    JSONObject jsonObject = new JSONObject(deletedAccountJson);
                     String username = jsonObject.optString("ext_num");
                     LoginResultVo loginResultVo = YlsLoginManager.getInstance().getLoginResultVo();
                     // only kick out when the deleted account is the logged-in one
@@ -238,8 +238,8 @@ public class YlsBase {
                 break;
             case 21001:
                 try {
-                    String json2 = (String) object;
-                    JSONObject jsonObject = new JSONObject(json2);
+                    String cdrJson = (String) object;
+                    JSONObject jsonObject = new JSONObject(cdrJson);
                     // getJSONObject throws when personal_cdr is absent, so no sync happens. A
                     // missing timestamp gives 0 instead.
                     JSONObject pCdr = jsonObject.getJSONObject("personal_cdr");

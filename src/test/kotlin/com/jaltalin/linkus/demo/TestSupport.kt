@@ -61,7 +61,7 @@ abstract class AppTest {
 
     /** Logs the room in on the backend and saves login_data as the login screen does. */
     fun saveLogin(roomNo: String = "101", password: String = "1234"): LoginData {
-        val data = RetrofitClient.instance1.loginRoom(LoginRequest(roomNo, password, "device")).execute().body()!!.data
+        val data = RetrofitClient.instance.loginRoom(LoginRequest(roomNo, password, "device")).execute().body()!!.data
         prefs.edit().putString("login_data", Gson().toJson(data)).commit()
         return data
     }

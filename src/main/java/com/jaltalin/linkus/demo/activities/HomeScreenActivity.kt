@@ -331,7 +331,7 @@ class HomeScreenActivity : BaseActivityNew() {
             val type = object : TypeToken<LoginData>() {}.type
             loginData = Gson().fromJson(it, type)
 
-            val apiService = RetrofitClient.instance1
+            val apiService = RetrofitClient.instance
             val call = apiService.getRoomCallInfo(
                 loginData.room_no, loginData.login_code, loginData.access_token
             )
@@ -587,7 +587,7 @@ class HomeScreenActivity : BaseActivityNew() {
             }
 
             val currentLoginData = Gson().fromJson<LoginData>(json, type)
-            val api = RetrofitClient.instance1
+            val api = RetrofitClient.instance
             val call = api.getRoomCallInfo(
                 currentLoginData.room_no,
                 currentLoginData.login_code,

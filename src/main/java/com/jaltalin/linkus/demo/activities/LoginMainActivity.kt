@@ -179,7 +179,7 @@ class LoginMainActivity : BaseActivityNew() {
     private fun loginRoomToServer(roomNo: String, password: String, deviceToken: String) {
         val request = LoginRequest(roomNo, password, deviceToken)
         Log.e("PARAMS", request.toString())
-        val apiCall = RetrofitClient.instance1.loginRoom(request)
+        val apiCall = RetrofitClient.instance.loginRoom(request)
         // Make the API call using Retrofit
         apiCall.enqueue(object : Callback<LoginResponse> {
             // Retrofit on Android delivers enqueue callbacks on the main thread, so views can be

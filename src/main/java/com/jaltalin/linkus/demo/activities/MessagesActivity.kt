@@ -270,7 +270,7 @@ class MessagesActivity : BaseActivityNew() {
 
         // Here receiver_id is sent as guest_id and sender_id as receiver_id, the reverse of the
         // pairing used in sendChatMessage.
-        val request = RetrofitClient.instance1.getChatHistory(
+        val request = RetrofitClient.instance.getChatHistory(
             room_id = loginData.room_id,
             property_id = loginData.property_id,
             guest_id = loginData.receiver_id,
@@ -385,7 +385,7 @@ class MessagesActivity : BaseActivityNew() {
         )
 
         // 3. Call API
-        RetrofitClient.instance1.sendChatMessage(request)
+        RetrofitClient.instance.sendChatMessage(request)
             .enqueue(object : Callback<SendChatResponse> {
                 override fun onResponse(
                     call: Call<SendChatResponse>,

@@ -243,7 +243,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val lastSeen = prefs.getString("last_seen_message_time", "") ?: ""
         val loginData = Gson().fromJson<LoginData>(jsonData, object : TypeToken<LoginData>() {}.type)
 
-        val service = RetrofitClient.instance1
+        val service = RetrofitClient.instance
         service.getChatHistory(
             room_id = loginData.room_id,
             property_id = loginData.property_id,
@@ -357,7 +357,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
        if (jsonData != null) {
            loginData = Gson().fromJson(jsonData, object : TypeToken<LoginData>() {}.type)
 
-           val roomInfoService = RetrofitClient.instance1
+           val roomInfoService = RetrofitClient.instance
            val call = roomInfoService.getRoomCallInfo(loginData.room_no, loginData.login_code,loginData.access_token)
            Log.e("params", "room no ${loginData.room_no}")
 
