@@ -249,7 +249,7 @@ public class DialPadActivity extends AppCompatActivity {
         adapter.setOnItemLongClickListener((adapter,  view, position) -> {
             // The record is taken at long-click time, so a call log change while the sheet is
             // open cannot make the chosen item delete another record.
-            CdrVo cdrVo = (CdrVo) adapter.getData().get(position);
+            CdrVo cdrVo = adapter.getData().get(position);
             ActionSheetDialog dialog = new ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)

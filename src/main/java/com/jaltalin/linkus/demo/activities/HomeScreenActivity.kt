@@ -217,8 +217,6 @@ class HomeScreenActivity : BaseActivityNew() {
         // Registered once per activity instance, in `onCreate`.
         BubbleReceiverRegistrar.register(this)
 
-        val prefs = getSharedPreferences("HotelAppPrefs", MODE_PRIVATE)
-        val savedData = prefs.getString("login_data", null)
         fetchRoomInfoOnLaunch()
 
         binding.swipeRefreshLayout.setOnRefreshListener {

@@ -336,8 +336,7 @@ class MessagesActivity : BaseActivityNew() {
                         // hasNewMessages compares against the size from the previous fetch, which
                         // starts at 0, so the first non-empty fetch always counts as new. With 5
                         // before and 7 now it is true; the same or a smaller count gives false.
-                        val previousSize = lastChatSize
-                        val hasNewMessages = chatList.size > previousSize
+                        val hasNewMessages = chatList.size > lastChatSize
                         val lastMsg = chatList.lastOrNull()
                         lastChatSize = chatList.size
 
@@ -481,9 +480,8 @@ class MessagesActivity : BaseActivityNew() {
         ChatBubbleManager.hide(this)
         // Entering the chat resets the chat count and removes the bubble title and body, so
         // chatReceiver has nothing to show until new ones are stored.
-        val unreadCount = 0
         prefs.edit()
-            .putInt("chat_unread_count", unreadCount)
+            .putInt("chat_unread_count", 0)
             .putBoolean("show_chat_bubble", false)
             .remove("chat_bubble_title")
             .remove("chat_bubble_body")

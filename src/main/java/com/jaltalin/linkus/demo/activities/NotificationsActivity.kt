@@ -286,8 +286,7 @@ class NotificationsActivity : BaseActivityNew() {
     }
 
     private fun updateBadgeFromPrefs() {
-        val countRaw = getSharedPreferences("HotelAppPrefs", MODE_PRIVATE).getInt("prev_unread_count", 0)
-        val count = countRaw
+        val count = getSharedPreferences("HotelAppPrefs", MODE_PRIVATE).getInt("prev_unread_count", 0)
         updateBadgeUI(count)
     }
 

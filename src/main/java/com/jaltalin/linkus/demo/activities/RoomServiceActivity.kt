@@ -61,8 +61,6 @@ class RoomServiceActivity : BaseActivityNew() {
 
             binding.roomNo.text = loginData.room_no
 
-            val guest_name = loginData.guest_name
-
             val headerLayout = binding.headerLayout
             // The header's third child (index 2) shows default_msg, and only if that child exists
             // and is a TextView.
