@@ -258,11 +258,11 @@ class LoginMainActivity : BaseActivityNew() {
 
         // Below API 33 storage read access is requested, and from 33 notification permission is
         // requested instead.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             allPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             allPermissions.add(Manifest.permission.POST_NOTIFICATIONS)
         }
 
